@@ -1,0 +1,359 @@
+package hltv;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jsoup.c.f;
+import org.jsoup.nodes.g;
+
+public class HltvClient {
+
+
+    private final String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/38.0.2050.0 Iron/38.0.2150.0 Safari/537.36";
+
+
+    public HltvClient() {
+        // empty constructor
+    }
+
+    /**
+     * Downloads HLTV.dat from the update server and stores the database
+     * version it reports in the "updater" preferences.
+     *
+     * @param context
+     * @param version
+     * @param appversion
+     * @throws NoSuchAlgorithmException
+     * @throws InvalidKeyException
+     */
+    public void downloadUpdate(Context context, String version,
+                               String appversion) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+        URL url;
+        try {
+            String sign = hmacSha256Hex(version + appversion, "YOUR_HMAC_KEY");
+            url = new URL("http://updates.example/assets/updateHLTV.php?version="
+                    + version + "&appversion="
+                    + appversion + "&sign=" + sign);
+        } catch (MalformedURLException e) {
+            // this will never happen
+            return;
+        }
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setRequestMethod("GET");
+        con.setConnectTimeout(12000);
+        con.setRequestProperty("User-Agent", userAgent);
+        con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        con.setRequestProperty("Accept", "*/*");
+        con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        con.setRequestProperty("Accept-Language", "en-US;q=0.8");
+        Log.d("hltvupdate", "initiaded");
+        if ("application/zip".equals(con.getContentType())
+                && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            String dbVersion = con.getHeaderField("Database-Version");
+            int newVersion;
+            try {
+                newVersion = Integer.parseInt(dbVersion);
+            } catch (Exception e) {
+                newVersion = 0;
+            }
+            Log.d("hltvupdate", "content not null");
+            InputStream in = con.getInputStream();
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            byte[] buf = new byte[16384];
+            int count;
+            while ((count = in.read(buf, 0, buf.length)) != -1) {
+                zip.write(buf, 0, count);
+            }
+            zip.flush();
+
+            File locationHLTV = new File(context.getFilesDir(), "HLTV.dat");
+            writeStreamToFile(zip, locationHLTV);
+
+            context.getSharedPreferences("updater", Context.MODE_PRIVATE).edit()
+                    .putInt("hltvversion", newVersion).apply();
+
+            Log.d("hltvupdate", "saved :) | new int: "
+                    + context.getSharedPreferences("updater",
+                    Context.MODE_PRIVATE).getInt("hltvversion", 0));
+            con.disconnect();
+            return;
+        }
+    }
+
+    public static void writeStreamToFile(ByteArrayOutputStream input, File file) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        input.writeTo(out);
+        out.close();
+    }
+
+    // This gets the signature of a text for the api
+    public static String hmacSha256Hex(String val, String key) throws InvalidKeyException, NoSuchAlgorithmException {
+        SecretKeySpec sk = new SecretKeySpec(key.getBytes(), "HmacSHA256");
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(sk);
+        return toHex(mac.doFinal(val.getBytes()));
+    }
+
+    private final static char[] HEX_DIGITS = "0123456789abcdef"
+            .toCharArray();
+
+    private static String toHex(byte[] bytes) {
+        char[] hex = new char[2 * bytes.length];
+        int index = 0;
+
+        for (byte b : bytes) {
+            int v = b & 0xFF;
+            hex[index++] = HEX_DIGITS[v >>> 4];
+            hex[index++] = HEX_DIGITS[v & 0xF];
+        }
+
+        return new String(hex);
+    }
+
+    public JSONArray getUpcomingEvents() throws IOException {
+        long time = -System.currentTimeMillis();
+        URL url;
+        try {
+            url = new URL("http://www.hltv.org/events/upcoming/");
+        } catch (MalformedURLException e) {
+            // this will never happen
+            return null;
+        }
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setRequestMethod("GET");
+        con.setConnectTimeout(12000);
+        con.setRequestProperty("Origin", "http://hltv.org");
+        con.setRequestProperty("User-Agent", userAgent);
+        con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        con.setRequestProperty("Accept", "*/*");
+        con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        con.setRequestProperty("Accept-Language", "en-US;q=0.8");
+
+
+        StringBuffer buffer = new StringBuffer();
+        BufferedInputStream in;
+        try {
+            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
+        } catch (Exception ace) {
+            // fall back to the plain stream when the response isn't gzip
+            in = new BufferedInputStream(con.getInputStream());
+        }
+        int result = 0;
+        while (result >= 0) {
+            result = in.read();
+            buffer.append((char) result);
+        }
+        con.disconnect();
+
+
+        Log.d("timehltv", time + System.currentTimeMillis() + "ms");
+        return parseUpcomingEvents(buffer.toString());
+    }
+
+    public ArrayList getHotMatches() throws IOException {
+        long time = -System.currentTimeMillis();
+        URL url;
+        try {
+            url = new URL("http://www.hltv.org/?pageid=2");
+        } catch (MalformedURLException e) {
+            // this will never happen
+            return null;
+        }
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setRequestMethod("GET");
+        con.setConnectTimeout(12000);
+        con.setRequestProperty("Origin", "http://hltv.org");
+        con.setRequestProperty("User-Agent", userAgent);
+        con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        con.setRequestProperty("Accept", "*/*");
+        con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        con.setRequestProperty("Accept-Language", "en-US;q=0.8");
+
+        StringBuffer buffer = new StringBuffer();
+        BufferedInputStream in;
+        try {
+            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
+        } catch (Exception ace) {
+            // fall back to the plain stream when the response isn't gzip
+            in = new BufferedInputStream(con.getInputStream());
+        }
+        int result = 0;
+        while (result >= 0) {
+            result = in.read();
+            buffer.append((char) result);
+        }
+        con.disconnect();
+        Log.d("timehltv", time + System.currentTimeMillis() + "ms");
+        return parseHotMatches(buffer.toString());
+    }
+
+    public ArrayList getNews() throws IOException {
+        URL url;
+        try {
+            url = new URL("http://www.hltv.org/");
+        } catch (MalformedURLException e) {
+            // this will never happen
+            return null;
+        }
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setRequestMethod("GET");
+        con.setConnectTimeout(12000);
+        con.setRequestProperty("Origin", "http://hltv.org");
+        con.setRequestProperty("User-Agent", userAgent);
+        con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        con.setRequestProperty("Accept", "*/*");
+        con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        con.setRequestProperty("Accept-Language", "en-US;q=0.8");
+
+        StringBuffer buffer = new StringBuffer();
+        BufferedInputStream in;
+        try {
+            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
+        } catch (Exception ace) {
+            // fall back to the plain stream when the response isn't gzip
+            in = new BufferedInputStream(con.getInputStream());
+        }
+        int result = 0;
+        while (result >= 0) {
+            result = in.read();
+            buffer.append((char) result);
+        }
+        con.disconnect();
+        return parseNews(buffer.toString());
+    }
+
+
+    private JSONArray parseUpcomingEvents(final String s) {
+        f containers = org.jsoup.a_2.a(s).b("div[class=flexbox col-xs-12 col-lg-6]");
+
+        JSONArray results = new JSONArray();
+        for (g container : (Iterable<g>) containers) {
+            container.b("a").e();
+            try {
+                JSONObject result = new JSONObject().put("ribbon", container.b("div[class=ribbon-wrapper]").b())
+                        .put("name", container.b("div[class=eventheadline]").b());
+                f details = container.b("div[style=text-align: left]");
+                for (g detail : (Iterable<g>) details) {
+                    result.put(detail.b("div[class=fadedheadline]").b().toLowerCase().replaceAll(":", ""), detail.b("*[class=values]").b());
+                }
+                results.put(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return results;
+    }
+
+    private ArrayList parseNews(final String s) {
+        f newsItem = org.jsoup.a_2.a(s).b("div[class=newsItem]");
+        ArrayList<NewsItem> items = new ArrayList<>();
+        for (g el : (Iterable<g>) newsItem) {
+            g link = el.b("a").e();
+            items.add(new NewsItem(link.e("title"), el.b("img").a("src"), link
+                    .e("href")));
+        }
+        return items;
+    }
+
+    public Article getArticle(final String url) throws IOException {
+        URL urlUrl;
+        try {
+            urlUrl = new URL("http://www.hltv.org" + url);
+        } catch (MalformedURLException e) {
+            // this will never happen
+            return null;
+        }
+        HttpURLConnection con = (HttpURLConnection) urlUrl.openConnection();
+        con.setRequestMethod("GET");
+        con.setConnectTimeout(12000);
+        con.setRequestProperty("Origin", "http://hltv.org");
+        con.setRequestProperty("User-Agent", userAgent);
+        con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        con.setRequestProperty("Accept", "*/*");
+        con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        con.setRequestProperty("Accept-Language", "en-US;q=0.8");
+
+        StringBuffer buffer = new StringBuffer();
+        BufferedInputStream in;
+        try {
+            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
+        } catch (Exception ace) {
+            // fall back to the plain stream when the response isn't gzip
+            in = new BufferedInputStream(con.getInputStream());
+        }
+        int result = 0;
+        while (result >= 0) {
+            result = in.read();
+            buffer.append((char) result);
+        }
+        con.disconnect();
+        return parseArticle(buffer.toString());
+    }
+
+    private Article parseArticle(String s) {
+        f div = org.jsoup.a_2.a(s).b("div[class=centerFade]");
+        String author = div.b("div[class=rNewsAuthor]").b("b").b();
+        String date = div.b("div[class=rNewsTimestamp]").b("b").b();
+        String title = div.b("div[class=rNewsHeader]").b();
+        String text = div.b("div[class=rNewsContent]").c();
+        System.out.println(text);
+        return new Article(title, author, date, text);
+    }
+
+    private ArrayList parseHotMatches(final String s) {
+        ArrayList<HltvMatch> matches = new ArrayList<>();
+        f containers = org.jsoup.a_2.a(s).b("div[class=centerFade]").b("div[class= ]");
+        for (g container : (Iterable<g>) containers) {
+            try {
+                String countdown = container.b("div[class=headertext]").b();
+                String teamsHtml = container.b("div[class=hotmatchbox]").c();
+                String teamOne = teamsHtml.substring(
+                        teamsHtml.indexOf("/>") + 3, teamsHtml.indexOf("<br") - 2);
+                String teamTwoHtml = container.b("div[class=hotmatchbox]").b();
+                teamTwoHtml = teamTwoHtml.replace(teamOne, "");
+                String teamTwo = teamTwoHtml.substring(
+                        teamTwoHtml.indexOf(" ") + 1, teamTwoHtml.length());
+                System.out.println(countdown);
+                int time = countdown.indexOf("h,");
+                String timeStr = time > -1 ? countdown.substring(
+                        countdown.indexOf(":") + 3, time) : "0";
+                String url = container.b("a").e().e("href");
+                f doesAdMatchExist = container
+                        .b("div[style=border: 1px solid darkgray;border-radius: 5px;width:280px;height:28px;margin-bottom:3px;]");
+                String[] maps = new String[doesAdMatchExist.size()];
+                // keep only the image file name (without extension) of each map
+                for (int i = 0; i < maps.length; i++) {
+                    maps[i] = doesAdMatchExist.a(i).b("img").a("src");
+                    maps[i] = maps[i].substring(maps[i].lastIndexOf("/") + 1,
+                            maps[i].lastIndexOf("."));
+                }
+                matches.add(new HltvMatch(teamOne, teamTwo, timeStr, url, maps));
+            } catch (Exception ignored) {
+
+            }
+        }
+        return matches;
+
+    }
+}
