@@ -24,8 +24,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.c.f;
-import org.jsoup.nodes.g;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class HltvClient {
 
@@ -245,17 +246,17 @@ public class HltvClient {
 
 
     private JSONArray parseUpcomingEvents(final String s) {
-        f containers = org.jsoup.a_2.a(s).b("div[class=flexbox col-xs-12 col-lg-6]");
+        Elements containers = Jsoup.parse(s).select("div[class=flexbox col-xs-12 col-lg-6]");
 
         JSONArray results = new JSONArray();
-        for (g container : (Iterable<g>) containers) {
-            container.b("a").e();
+        for (Element container : containers) {
+            container.select("a").first();
             try {
-                JSONObject result = new JSONObject().put("ribbon", container.b("div[class=ribbon-wrapper]").b())
-                        .put("name", container.b("div[class=eventheadline]").b());
-                f details = container.b("div[style=text-align: left]");
-                for (g detail : (Iterable<g>) details) {
-                    result.put(detail.b("div[class=fadedheadline]").b().toLowerCase().replaceAll(":", ""), detail.b("*[class=values]").b());
+                JSONObject result = new JSONObject().put("ribbon", container.select("div[class=ribbon-wrapper]").text())
+                        .put("name", container.select("div[class=eventheadline]").text());
+                Elements details = container.select("div[style=text-align: left]");
+                for (Element detail : details) {
+                    result.put(detail.select("div[class=fadedheadline]").text().toLowerCase().replaceAll(":", ""), detail.select("*[class=values]").text());
                 }
                 results.put(result);
             } catch (JSONException e) {
@@ -266,12 +267,12 @@ public class HltvClient {
     }
 
     private ArrayList parseNews(final String s) {
-        f newsItem = org.jsoup.a_2.a(s).b("div[class=newsItem]");
+        Elements newsItem = Jsoup.parse(s).select("div[class=newsItem]");
         ArrayList<NewsItem> items = new ArrayList<>();
-        for (g el : (Iterable<g>) newsItem) {
-            g link = el.b("a").e();
-            items.add(new NewsItem(link.e("title"), el.b("img").a("src"), link
-                    .e("href")));
+        for (Element el : newsItem) {
+            Element link = el.select("a").first();
+            items.add(new NewsItem(link.attr("title"), el.select("img").attr("src"), link
+                    .attr("href")));
         }
         return items;
     }
@@ -312,25 +313,25 @@ public class HltvClient {
     }
 
     private Article parseArticle(String s) {
-        f div = org.jsoup.a_2.a(s).b("div[class=centerFade]");
-        String author = div.b("div[class=rNewsAuthor]").b("b").b();
-        String date = div.b("div[class=rNewsTimestamp]").b("b").b();
-        String title = div.b("div[class=rNewsHeader]").b();
-        String text = div.b("div[class=rNewsContent]").c();
+        Elements div = Jsoup.parse(s).select("div[class=centerFade]");
+        String author = div.select("div[class=rNewsAuthor]").select("b").text();
+        String date = div.select("div[class=rNewsTimestamp]").select("b").text();
+        String title = div.select("div[class=rNewsHeader]").text();
+        String text = div.select("div[class=rNewsContent]").html();
         System.out.println(text);
         return new Article(title, author, date, text);
     }
 
     private ArrayList parseHotMatches(final String s) {
         ArrayList<HltvMatch> matches = new ArrayList<>();
-        f containers = org.jsoup.a_2.a(s).b("div[class=centerFade]").b("div[class= ]");
-        for (g container : (Iterable<g>) containers) {
+        Elements containers = Jsoup.parse(s).select("div[class=centerFade]").select("div[class= ]");
+        for (Element container : containers) {
             try {
-                String countdown = container.b("div[class=headertext]").b();
-                String teamsHtml = container.b("div[class=hotmatchbox]").c();
+                String countdown = container.select("div[class=headertext]").text();
+                String teamsHtml = container.select("div[class=hotmatchbox]").html();
                 String teamOne = teamsHtml.substring(
                         teamsHtml.indexOf("/>") + 3, teamsHtml.indexOf("<br") - 2);
-                String teamTwoHtml = container.b("div[class=hotmatchbox]").b();
+                String teamTwoHtml = container.select("div[class=hotmatchbox]").text();
                 teamTwoHtml = teamTwoHtml.replace(teamOne, "");
                 String teamTwo = teamTwoHtml.substring(
                         teamTwoHtml.indexOf(" ") + 1, teamTwoHtml.length());
@@ -338,13 +339,13 @@ public class HltvClient {
                 int time = countdown.indexOf("h,");
                 String timeStr = time > -1 ? countdown.substring(
                         countdown.indexOf(":") + 3, time) : "0";
-                String url = container.b("a").e().e("href");
-                f doesAdMatchExist = container
-                        .b("div[style=border: 1px solid darkgray;border-radius: 5px;width:280px;height:28px;margin-bottom:3px;]");
+                String url = container.select("a").first().attr("href");
+                Elements doesAdMatchExist = container
+                        .select("div[style=border: 1px solid darkgray;border-radius: 5px;width:280px;height:28px;margin-bottom:3px;]");
                 String[] maps = new String[doesAdMatchExist.size()];
                 // keep only the image file name (without extension) of each map
                 for (int i = 0; i < maps.length; i++) {
-                    maps[i] = doesAdMatchExist.a(i).b("img").a("src");
+                    maps[i] = doesAdMatchExist.get(i).select("img").attr("src");
                     maps[i] = maps[i].substring(maps[i].lastIndexOf("/") + 1,
                             maps[i].lastIndexOf("."));
                 }

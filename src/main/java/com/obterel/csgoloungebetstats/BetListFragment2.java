@@ -20,8 +20,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import com.obterel.csgoloungebetstats.a.BetAdapter;
-import com.obterel.csgoloungebetstats.a.LoadMoreController;
+import app.solritra.EndlessScrollListener;
+import app.solritra.MatchAdapter;
+
+import data.Bet;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,7 @@ public class BetListFragment2 extends Fragment {
     View loadScreen;
     View nothingFound;
     Activity activity;
-    BetAdapter adapter;
+    MatchAdapter adapter;
     /**
      * Page size passed to loadPage; loadByType resets it to 25 whenever type 1 is loaded.
      */
@@ -48,13 +50,13 @@ public class BetListFragment2 extends Fragment {
      * Read only on swipe refresh for type 0; the first load always goes through loadFast.
      */
     boolean useFastLoad = true;
-    private LoadMoreController scrollListener;
+    private EndlessScrollListener scrollListener;
     private LinearLayoutManager layoutManager;
     private LinearLayout adContainer;
     private AdView adView;
 
     Resources resources;
-    public ArrayList bets;
+    public ArrayList<Bet> bets;
     private boolean isLoadWhatZero;
     private Snackbar loadingSnackbar;
 
@@ -151,7 +153,7 @@ public class BetListFragment2 extends Fragment {
             // runs at most once until preferences are cleared.
             if (activity.getSharedPreferences("premium", Context.MODE_PRIVATE).getBoolean("imgloaded_oldbets", false) == false) {
                 loadingSnackbar = Snackbar.make(recyclerView, "Loading team pictures. Might take a minute or two...", Snackbar.LENGTH_INDEFINITE);
-                loadingSnackbar.a();
+                loadingSnackbar.show();
 
                 activity.getSharedPreferences("premium", Context.MODE_PRIVATE).edit().putBoolean("imgloaded_oldbets", true).apply();
             }
@@ -212,7 +214,7 @@ public class BetListFragment2 extends Fragment {
 
             if (adapter == null) {
                 Log.d("refilleralert", "new");
-                adapter = new BetAdapter(bets, activity, isLoadWhatZero, recyclerView, loadWhat, false);
+                adapter = new MatchAdapter(bets, activity, isLoadWhatZero, recyclerView, loadWhat, false);
 
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -249,7 +251,7 @@ public class BetListFragment2 extends Fragment {
                 }
 
                     if(loadingSnackbar != null) {
-                        loadingSnackbar.b();
+                        loadingSnackbar.dismiss();
                     }
         } else {
             finishLoading();
@@ -284,7 +286,7 @@ public class BetListFragment2 extends Fragment {
      * Returns the text after the first <b> up to the first "</"; without <b> the input is returned
      * unchanged. Example: "x <b>abc</b>" gives "abc".
      */
-    private String extractBoldText(String html) {
+    String fillWithValues(String html) {
         String trunk;
 
         int lefty = html.indexOf("<b>");
@@ -297,7 +299,7 @@ public class BetListFragment2 extends Fragment {
         return trunk;
     }
 
-    private String[] jsonToStrings(JSONArray jsonArray) throws JSONException {
+    String[] transformMatches(JSONArray jsonArray) throws JSONException {
         String[] strings = new String[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); ++i) {
             strings[i] = jsonArray.getString(i);

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * Lists every favourite bet with no row limit and hands the rows to the fragment on the UI thread.
  */
 class BetLoader extends AsyncTask<Integer, Void, Void> {
-    final BetsFragment host;
+    final BetListFragment2 host;
 
-    BetLoader(BetsFragment host) {
+    BetLoader(BetListFragment2 host) {
         this.host = host;
     }
 

@@ -10,7 +10,7 @@ import app.solritra.MatchItem;
 import data.Bet;
 import hltv.HltvClient;
 import hltv.HltvMatch;
-import hltv.TeamNameNormalizer;
+import utils.NameNormalizer;
 import utils.BitmapLoadTask;
 import utils.ProfilePictureCache;
 
@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * HLTV match where one is found.
  */
 class HltvBetLoader extends AsyncTask<Activity, Void, Void> {
-    final BetsFragment host;
+    final BetListFragment2 host;
 
-    HltvBetLoader(BetsFragment host) {
+    HltvBetLoader(BetListFragment2 host) {
         this.host = host;
     }
 
@@ -36,7 +36,7 @@ class HltvBetLoader extends AsyncTask<Activity, Void, Void> {
                 final ArrayList<MatchItem> list = new ArrayList<>();
                 HltvClient hltvClient = new HltvClient();
                 ProfilePictureCache pictureCache = new ProfilePictureCache();
-                TeamNameNormalizer normalizer = new TeamNameNormalizer();
+                NameNormalizer normalizer = new NameNormalizer();
                 try {
                     pictureCache.load(host.activity);
                 } catch (Exception e) {

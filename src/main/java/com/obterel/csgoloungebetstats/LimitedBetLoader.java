@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * the UI thread.
  */
 class LimitedBetLoader extends AsyncTask<Integer, Void, Void> {
-    final BetsFragment host;
+    final BetListFragment2 host;
 
-    LimitedBetLoader(BetsFragment host) {
+    LimitedBetLoader(BetListFragment2 host) {
         this.host = host;
     }
 

@@ -187,7 +187,7 @@ public class MatchFragment extends BaseFragment {
 			addMapComparison(teamStatsA.getOverpass(),teamStatsB.getOverpass(),new MapImageItem(R.drawable.overpass,"Overpass").createView(activity,listView));
 			addMapComparison(teamStatsA.getNuke(),teamStatsB.getNuke(),new MapImageItem(R.drawable.train,"Train").createView(activity,listView));
 			// Posted only after every card is in items, so the refresh sees the full list.
-			activity.runOnUiThread(new RefreshBetsRunnable(this));
+			activity.runOnUiThread(new AdapterUpdateRunnable(this));
 		} catch(Exception e) {e.printStackTrace();}		
 	}	
 		
@@ -259,7 +259,7 @@ public class MatchFragment extends BaseFragment {
 			if(bestPlayerA != null && bestPlayerB != null && !bestPlayerA.getName().equals("-") && !bestPlayerB.getName().equals("-")) {
 				addPlayerComparison(bestPlayerA, bestPlayerB);
 			}
-			activity.runOnUiThread(new RetryBetsRunnable(this));
+			activity.runOnUiThread(new AdapterUpdateRunnable(this));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}		
@@ -482,7 +482,7 @@ public class MatchFragment extends BaseFragment {
 		items.add(view);
 		
 		// Posted after view is added to items, so the reload includes the stats card.
-		activity.runOnUiThread(new ReloadBetsRunnable(this));
+		activity.runOnUiThread(new AdapterUpdateRunnable(this));
 		
 		// The filter results are no longer needed; the rows already hold the strings built from
 		// them.

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * through Bet objects.
  */
 class MatchLoader extends AsyncTask<Activity, Void, Void> {
-    final BetsFragment host;
+    final BetListFragment2 host;
 
-    MatchLoader(BetsFragment host) {
+    MatchLoader(BetListFragment2 host) {
         this.host = host;
     }
 

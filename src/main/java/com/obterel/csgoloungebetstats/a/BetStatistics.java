@@ -9,7 +9,6 @@ import hltv.HLTVMaps;
 import hltv.HLTVPlayer;
 import hltv.HLTVTeam;
 import hltv.MapDatabaseValue;
-import hltv.TeamNameNormalizer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ import utils.NameNormalizer;
  */
 public class BetStatistics {
 
-    private TeamNameNormalizer teamResolver;
+    private NameNormalizer teamResolver;
     private ArrayList bets;
     private NameNormalizer nameNormalizer;
 
@@ -337,7 +336,7 @@ public class BetStatistics {
      */
     public HLTVTeam findTeam(ArrayList bets, String name) {
         if (teamResolver == null) {
-            teamResolver = new TeamNameNormalizer();
+            teamResolver = new NameNormalizer();
         }
         for (HLTVTeam bet : (ArrayList<HLTVTeam>) bets) {
             if (name.equalsIgnoreCase(teamResolver.normalize(bet.getTeamName()))) {
