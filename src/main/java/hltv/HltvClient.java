@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -324,7 +325,10 @@ public class HltvClient {
 
     private ArrayList parseHotMatches(final String s) {
         ArrayList<HltvMatch> matches = new ArrayList<>();
-        Elements containers = Jsoup.parse(s).select("div[class=centerFade]").select("div[class= ]");
+        // The offsets below read the markup as written ("<img ... /> name  <br />"), not pretty-printed.
+        Document document = Jsoup.parse(s);
+        document.outputSettings().prettyPrint(false).syntax(Document.OutputSettings.Syntax.xml);
+        Elements containers = document.select("div[class=centerFade]").select("div[class= ]");
         for (Element container : containers) {
             try {
                 String countdown = container.select("div[class=headertext]").text();
