@@ -10,6 +10,7 @@ public class DataUpdater
 
     public void update(Context context)
     {
+        updating = true;
         task = new UpdateTask(this);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context);
     }
