@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -213,8 +214,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("market://details?id=com.obterel.csgoloungebetstats", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(context.getSharedPreferences("premium", Context.MODE_PRIVATE).getBoolean("notRated", true));
 
-        context.getSharedPreferences("premium", Context.MODE_PRIVATE).edit().putBoolean("notRated", true).apply();
-        start(1);
+        assertEquals("Ad", ((TextView) ((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildAt(0)).getText().toString());
+
+        context.getSharedPreferences("premium", Context.MODE_PRIVATE).edit().putBoolean("notRated", true).putBoolean("isAdFree", true).apply();
+        assertEquals(View.GONE, start(1).findViewById(R.id.adcontainer).getVisibility());
         click(((AlertDialog) ShadowDialog.getShownDialogs().get(2)), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(context.getSharedPreferences("premium", Context.MODE_PRIVATE).getBoolean("notRated", true));
     }
