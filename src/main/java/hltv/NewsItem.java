@@ -17,7 +17,7 @@ public class NewsItem {
     public NewsItem(String title, String imageUrl, String link) {
         this.title = title;
         this.link = link;
-        this.image = imageUrl == null || imageUrl.isEmpty() ? null : BitmapLoadTask.fetchBitmap(imageUrl);
+        this.image = BitmapLoadTask.fetchBitmap(imageUrl);
     }
 
     public String getTitle() {

@@ -53,14 +53,12 @@ public class DetailActivityTest extends AppTestBase {
 
     static MapDatabaseValue maps(String data1, String... names) throws Exception {
         MapDatabaseValue value = new MapDatabaseValue();
-        for (String[] field : new String[][]{{"data1", data1}, {"hltvlink", "/match/1"}}) {
-            Field f = MapDatabaseValue.class.getDeclaredField(field[0]);
+        Object[][] fields = {{"data1", data1}, {"hltvlink", "/match/1"}, {"maps", names}};
+        for (Object[] field : fields) {
+            Field f = MapDatabaseValue.class.getDeclaredField((String) field[0]);
             f.setAccessible(true);
             f.set(value, field[1]);
         }
-        Field f = MapDatabaseValue.class.getDeclaredField("maps");
-        f.setAccessible(true);
-        f.set(value, names);
         return value;
     }
 
