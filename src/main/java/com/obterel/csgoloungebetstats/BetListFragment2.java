@@ -246,6 +246,7 @@ public class BetListFragment2 extends Fragment {
             }
 
                 finishLoading();
+                showNothingFound(false);
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }

@@ -13,6 +13,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +34,7 @@ import data.Team;
 import utils.UpdateService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,20 +146,39 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void swipeAfterAFailedFastLoadAddsMapsAndLinkFromHltv() throws Exception {
+        String alphaBravo = "{\"matchID\":7,\"teamA\":" + team("Alpha", 60, false, false) + ",\"teamB\":"
+                + team("Bravo", 40, false, false) + ",\"time\":\"LIVE NOW\",\"tournament\":\"Cup\"";
+        put("bets.json", "[" + alphaBravo + "}]");
         Activity activity = start(1);
-        waitFor(() -> activity.findViewById(R.id.nothing_found).getVisibility() == View.VISIBLE);
-        put("bets.json", "[{\"matchID\":7,\"teamA\":" + team("Alpha", 60, false, false) + ",\"teamB\":"
-                + team("Bravo", 40, false, false) + ",\"time\":\"LIVE NOW\",\"tournament\":\"Cup\"}]");
+        waitFor(() -> list(activity).getAdapter() != null && list(activity).findViewHolderForAdapterPosition(0) != null);
+        BetListFragment2 fragment = (BetListFragment2) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        View nothingFound = activity.findViewById(R.id.nothing_found);
+
+        // Maps without a link: MatchLoader fails on it, BetApi.getBets reads it.
+        put("bets.json", "[" + alphaBravo + ",\"maps\":[\"dust2\"]}]");
         put("www.hltv.org/index_pageid=2.html", "<div class=\"centerFade\"><div class=\" \"><div class=\"headertext\">Starts in: ~1h, 5m</div>"
                 + "<div class=\"hotmatchbox\"><img src=\"/f.png\" /> Bravo  <br /><img src=\"/f.png\" /> Alpha</div>"
                 + "<div style=\"border: 1px solid darkgray;border-radius: 5px;width:280px;height:28px;margin-bottom:3px;\"><img src=\"/maps/nuke.png\" /></div>"
                 + "<a href=\"/match/7-alpha-bravo\">x</a></div></div>");
-        BetListFragment2 fragment = (BetListFragment2) activity.getFragmentManager().findFragmentById(R.id.content_frame);
-        assertFalse(fragment.useFastLoad);
         fragment.swipeRefresh.setRefreshing(true);
         new BetRefreshListener(fragment, fragment.getArguments()).onRefresh();
-        waitFor(() -> list(activity).getAdapter() != null && list(activity).findViewHolderForAdapterPosition(0) != null);
-        assertFalse(fragment.swipeRefresh.isRefreshing());
+        waitFor(() -> nothingFound.getVisibility() == View.VISIBLE && !fragment.swipeRefresh.isRefreshing());
+        assertFalse(fragment.useFastLoad);
+
+        // A finger drag beside the message reaches the SwipeRefreshLayout.
+        View decor = activity.getWindow().getDecorView();
+        long downTime = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 150 + 20 * i, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 550, 0));
+        assertTrue(fragment.swipeRefresh.isRefreshing());
+        // The spinner's animation ends in the refresh listener; Robolectric does not run it to its end.
+        new BetRefreshListener(fragment, fragment.getArguments()).onRefresh();
+        waitFor(() -> !fragment.swipeRefresh.isRefreshing() && list(activity).findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, nothingFound.getVisibility());
 
         list(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
