@@ -88,6 +88,7 @@ public class HltvClient {
                 zip.write(buf, 0, count);
             }
             zip.flush();
+            in.close();
 
             File locationHLTV = new File(context.getFilesDir(), "HLTV.dat");
             writeStreamToFile(zip, locationHLTV);
@@ -101,6 +102,7 @@ public class HltvClient {
             con.disconnect();
             return;
         }
+        con.disconnect();
     }
 
     public static void writeStreamToFile(ByteArrayOutputStream input, File file) throws IOException {
@@ -153,24 +155,28 @@ public class HltvClient {
         con.setRequestProperty("Accept-Language", "en-US;q=0.8");
 
 
-        StringBuffer buffer = new StringBuffer();
-        BufferedInputStream in;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
-        } catch (Exception ace) {
-            // fall back to the plain stream when the response isn't gzip
-            in = new BufferedInputStream(con.getInputStream());
+            BufferedInputStream in = new BufferedInputStream(con.getInputStream());
+            in.mark(16);
+            try {
+                in = new BufferedInputStream(new GZIPInputStream(in));
+            } catch (Exception ace) {
+                // fall back to the plain stream, from its start, when the response isn't gzip
+                in.reset();
+            }
+            int result;
+            while ((result = in.read()) >= 0) {
+                buffer.write(result);
+            }
+            in.close();
+        } finally {
+            con.disconnect();
         }
-        int result = 0;
-        while (result >= 0) {
-            result = in.read();
-            buffer.append((char) result);
-        }
-        con.disconnect();
 
 
         Log.d("timehltv", time + System.currentTimeMillis() + "ms");
-        return parseUpcomingEvents(buffer.toString());
+        return parseUpcomingEvents(buffer.toString("UTF-8"));
     }
 
     public ArrayList getHotMatches() throws IOException {
@@ -192,22 +198,26 @@ public class HltvClient {
         con.setRequestProperty("Accept-Encoding", "gzip,deflate");
         con.setRequestProperty("Accept-Language", "en-US;q=0.8");
 
-        StringBuffer buffer = new StringBuffer();
-        BufferedInputStream in;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
-        } catch (Exception ace) {
-            // fall back to the plain stream when the response isn't gzip
-            in = new BufferedInputStream(con.getInputStream());
+            BufferedInputStream in = new BufferedInputStream(con.getInputStream());
+            in.mark(16);
+            try {
+                in = new BufferedInputStream(new GZIPInputStream(in));
+            } catch (Exception ace) {
+                // fall back to the plain stream, from its start, when the response isn't gzip
+                in.reset();
+            }
+            int result;
+            while ((result = in.read()) >= 0) {
+                buffer.write(result);
+            }
+            in.close();
+        } finally {
+            con.disconnect();
         }
-        int result = 0;
-        while (result >= 0) {
-            result = in.read();
-            buffer.append((char) result);
-        }
-        con.disconnect();
         Log.d("timehltv", time + System.currentTimeMillis() + "ms");
-        return parseHotMatches(buffer.toString());
+        return parseHotMatches(buffer.toString("UTF-8"));
     }
 
     public ArrayList getNews() throws IOException {
@@ -228,21 +238,25 @@ public class HltvClient {
         con.setRequestProperty("Accept-Encoding", "gzip,deflate");
         con.setRequestProperty("Accept-Language", "en-US;q=0.8");
 
-        StringBuffer buffer = new StringBuffer();
-        BufferedInputStream in;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
-        } catch (Exception ace) {
-            // fall back to the plain stream when the response isn't gzip
-            in = new BufferedInputStream(con.getInputStream());
+            BufferedInputStream in = new BufferedInputStream(con.getInputStream());
+            in.mark(16);
+            try {
+                in = new BufferedInputStream(new GZIPInputStream(in));
+            } catch (Exception ace) {
+                // fall back to the plain stream, from its start, when the response isn't gzip
+                in.reset();
+            }
+            int result;
+            while ((result = in.read()) >= 0) {
+                buffer.write(result);
+            }
+            in.close();
+        } finally {
+            con.disconnect();
         }
-        int result = 0;
-        while (result >= 0) {
-            result = in.read();
-            buffer.append((char) result);
-        }
-        con.disconnect();
-        return parseNews(buffer.toString());
+        return parseNews(buffer.toString("UTF-8"));
     }
 
 
@@ -296,21 +310,25 @@ public class HltvClient {
         con.setRequestProperty("Accept-Encoding", "gzip,deflate");
         con.setRequestProperty("Accept-Language", "en-US;q=0.8");
 
-        StringBuffer buffer = new StringBuffer();
-        BufferedInputStream in;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            in = new BufferedInputStream(new GZIPInputStream(con.getInputStream()));
-        } catch (Exception ace) {
-            // fall back to the plain stream when the response isn't gzip
-            in = new BufferedInputStream(con.getInputStream());
+            BufferedInputStream in = new BufferedInputStream(con.getInputStream());
+            in.mark(16);
+            try {
+                in = new BufferedInputStream(new GZIPInputStream(in));
+            } catch (Exception ace) {
+                // fall back to the plain stream, from its start, when the response isn't gzip
+                in.reset();
+            }
+            int result;
+            while ((result = in.read()) >= 0) {
+                buffer.write(result);
+            }
+            in.close();
+        } finally {
+            con.disconnect();
         }
-        int result = 0;
-        while (result >= 0) {
-            result = in.read();
-            buffer.append((char) result);
-        }
-        con.disconnect();
-        return parseArticle(buffer.toString());
+        return parseArticle(buffer.toString("UTF-8"));
     }
 
     private Article parseArticle(String s) {

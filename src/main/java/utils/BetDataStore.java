@@ -113,12 +113,18 @@ public class BetDataStore
             return new ArrayList();
         }
 
-        objectInputStream = new ObjectInputStream(fos);
+        try
+        {
+            objectInputStream = new ObjectInputStream(fos);
 
-        favorites = (ArrayList) objectInputStream.readObject();
+            favorites = (ArrayList) objectInputStream.readObject();
 
-        objectInputStream.close();
-        fos.close();
+            objectInputStream.close();
+        }
+        finally
+        {
+            fos.close();
+        }
 
         Log.d("tempfavs", favorites.toString());
         return favorites;
@@ -146,11 +152,18 @@ public class BetDataStore
 
         ObjectInputStream ois;
 
-        ois = new ObjectInputStream(inputStream);
+        try
+        {
+            ois = new ObjectInputStream(inputStream);
 
-        setBets((ArrayList) ois.readObject());
+            setBets((ArrayList) ois.readObject());
 
-        ois.close();
+            ois.close();
+        }
+        finally
+        {
+            inputStream.close();
+        }
 
         Log.d("loadedd", "loaded");
 
@@ -167,7 +180,7 @@ public class BetDataStore
             {
                 int i2 = -1;
                 boolean first = false;
-                for (int i = bets.size() - 1; i > bets.size() - 40; i--)
+                for (int i = bets.size() - 1; i >= 0 && i > bets.size() - 40; i--)
                 {
                     first = ((Bet) bets.get(i)).getId() == 0;
 
@@ -317,11 +330,18 @@ public class BetDataStore
     {
         ObjectInputStream ois;
 
-        ois = new ObjectInputStream(inputStream);
+        try
+        {
+            ois = new ObjectInputStream(inputStream);
 
-        hltvMatches = (ArrayList) ois.readObject();
+            hltvMatches = (ArrayList) ois.readObject();
 
-        ois.close();
+            ois.close();
+        }
+        finally
+        {
+            inputStream.close();
+        }
 
         Log.d("loadedd", "loaded");
 
@@ -335,13 +355,18 @@ public class BetDataStore
         byte[] buffer = new byte[1024];
         int length;
 
-        while((length = in.read(buffer)) > 0)
+        try
         {
-            out.write(buffer, 0, length);
+            while((length = in.read(buffer)) > 0)
+            {
+                out.write(buffer, 0, length);
+            }
         }
-
-        in.close();
-        out.close();
+        finally
+        {
+            in.close();
+            out.close();
+        }
     }
 
     public void copyMapDb() throws IOException

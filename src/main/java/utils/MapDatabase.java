@@ -76,13 +76,18 @@ public class MapDatabase
 
             ObjectInputStream ois;
 
-            ois = new ObjectInputStream(new BufferedInputStream(fileInputStream));
+            try
+            {
+                ois = new ObjectInputStream(new BufferedInputStream(fileInputStream));
 
-            mapData = (HashMap) ois.readObject();
+                mapData = (HashMap) ois.readObject();
 
-            ois.close();
-
-            fileInputStream.close();
+                ois.close();
+            }
+            finally
+            {
+                fileInputStream.close();
+            }
         }
         catch(Exception e)
         {

@@ -156,6 +156,7 @@ public class ProfilePictureCache
     public void clear(Context context) throws IOException
     {
         Log.d("clkearcache", "clearedCache");
-        (new File(context.getFilesDir(), "profile_picture_cache.dat")).createNewFile();
+        pictures.clear();
+        save(context);
     }
 }

@@ -25,6 +25,15 @@ public class UpdateService extends IntentService {
 
         DataUpdater updater = new DataUpdater();
         updater.update(this);
+        // the update runs on another thread; the service waits for it before reporting it done
+        while (DataUpdater.updating) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                break;
+            }
+        }
 
         updated = true;
     }

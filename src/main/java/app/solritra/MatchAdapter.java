@@ -84,6 +84,8 @@ public class MatchAdapter extends RecyclerView.Adapter implements View.OnClickLi
             holder.getDateView().setTextColor(0xFF909090);
             holder.getDateView().setTypeface(Typeface.DEFAULT);
             holder.getItemView().setAlpha(1);
+            holder.getTeamALogoView().setImageDrawable(null);
+            holder.getTeamBLogoView().setImageDrawable(null);
 
 
             // Custom setting ( set the data )
@@ -135,7 +137,7 @@ public class MatchAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     public void addLoadingItem() {
         items.add(new LoadingPlaceholder());
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1);
     }
 
 

@@ -33,6 +33,7 @@ public class NavDrawerAdapter extends ArrayAdapter {
         // Every item must be a NavDrawerEntry, or the cast fails.
         if (((NavDrawerEntry) items.get(position)).isHeader()) {
             vi = inflater.inflate(R.layout.nav_drawer_header, parent, false);
+            ((TextView) vi.findViewById(R.id.item_title)).setText(((NavDrawerEntry) items.get(position)).getTitle());
             // Headers are disabled and their click listener is cleared.
             vi.setEnabled(false);
             vi.setOnClickListener(null);

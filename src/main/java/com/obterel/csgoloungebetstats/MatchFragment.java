@@ -185,7 +185,7 @@ public class MatchFragment extends BaseFragment {
 			addMapComparison(teamStatsA.getInferno(),teamStatsB.getInferno(),new MapImageItem(R.drawable.inferno,"Inferno").createView(activity,listView));
 			addMapComparison(teamStatsA.getCobblestone(),teamStatsB.getCobblestone(),new MapImageItem(R.drawable.cobblestone,"Cobblestone").createView(activity,listView));
 			addMapComparison(teamStatsA.getOverpass(),teamStatsB.getOverpass(),new MapImageItem(R.drawable.overpass,"Overpass").createView(activity,listView));
-			addMapComparison(teamStatsA.getNuke(),teamStatsB.getNuke(),new MapImageItem(R.drawable.train,"Train").createView(activity,listView));
+			addMapComparison(teamStatsA.getNuke(),teamStatsB.getNuke(),new MapImageItem(R.drawable.nuke,"Nuke").createView(activity,listView));
 			// Posted only after every card is in items, so the refresh sees the full list.
 			activity.runOnUiThread(new AdapterUpdateRunnable(this));
 		} catch(Exception e) {e.printStackTrace();}		

@@ -176,6 +176,7 @@ public class DetailActivityTest extends AppTestBase {
         waitFor(() -> texts(activity).contains("Pistol rounds"));
         line = String.join("|", texts(activity));
         assertTrue(line, line.contains("Cache|Times played|12|12"));
+        assertTrue(line, line.contains("Nuke|Times played|12|12") && !line.contains("Train"));
         assertTrue(line, line.contains("Win percentage|58%|58%"));
     }
 

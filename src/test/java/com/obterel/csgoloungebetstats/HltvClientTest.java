@@ -75,11 +75,11 @@ public class HltvClientTest extends AppTestBase {
 
     @Test
     public void articleAndUpcomingEventsAreReadFromTheirPages() throws Exception {
-        put("www.hltv.org/news/1-big-win.html", "<div class=\"centerFade\"><div class=\"rNewsHeader\">Big win</div>"
+        put("www.hltv.org/news/1-big-win.html", "<div class=\"centerFade\"><div class=\"rNewsHeader\">Große Ära</div>"
                 + "<div class=\"rNewsAuthor\">By <b>writer</b></div><div class=\"rNewsTimestamp\">Posted <b>Dec 14</b></div>"
                 + "<div class=\"rNewsContent\"><p>Alpha won.</p></div></div>");
         Article article = new HltvClient().getArticle("/news/1-big-win");
-        assertEquals("Big win", article.getTitle());
+        assertEquals("Große Ära", article.getTitle());
         assertEquals("writer", article.getAuthor());
         assertEquals("Dec 14", article.getDate());
         assertEquals("<p>Alpha won.</p>", article.getText());

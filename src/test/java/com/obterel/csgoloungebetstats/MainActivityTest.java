@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +57,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsCurrentMatchesFromTheServer() throws Exception {
+        put("img.example/Alpha.png", java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/players.png").toPath()));
         put("bets.json", "[{\"matchID\":7,\"teamA\":" + team("Alpha", 60, false, false) + ",\"teamB\":"
                 + team("Bravo", 40, false, false) + ",\"time\":\"LIVE NOW\",\"tournament\":\"Cup\",\"livestream\":\"http://live.example/x\"},"
                 + "{\"matchID\":8,\"teamA\":" + team("Charlie", 55, true, true) + ",\"teamB\":"
@@ -71,6 +74,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("2 hours ago - Cup", rowText(list, 1, R.id.date));
         assertEquals(0.72f, list.findViewHolderForAdapterPosition(1).itemView.getAlpha(), 0.001);
         assertEquals(View.GONE, activity.findViewById(R.id.load_screen).getVisibility());
+
+        // A row reused for a match without logo shows no earlier team's logo.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        ImageView logo = (ImageView) holder.itemView.findViewById(R.id.teamAImage);
+        adapter.bindViewHolder(holder, 0);
+        assertNotNull(logo.getDrawable());
+        adapter.bindViewHolder(holder, 1);
+        assertNull(logo.getDrawable());
     }
 
     static ArrayList<Bet> storedBets(int count) {
@@ -111,8 +123,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("55%", rowText(list(activity), 0, R.id.teamAQoutes));
         assertTrue(activity.getSharedPreferences("premium", Context.MODE_PRIVATE).getBoolean("imgloaded_oldbets", false));
 
+        int[] inserted = {-1};
+        list(activity).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
         list(activity).scrollToPosition(24);
         waitFor(() -> list(activity).getAdapter().getItemCount() == 40);
+        // The loading row went in after the 25 rows, where the adapter said it did.
+        assertEquals(25, inserted[0]);
     }
 
     @Test
@@ -194,6 +215,7 @@ public class MainActivityTest extends AppTestBase {
         Activity activity = start(1);
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(4, drawer.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.menu), ((TextView) drawer.getAdapter().getView(0, null, drawer)).getText().toString());
         drawer.performItemClick(null, 2, 2);
         waitFor(() -> list(activity) != null && list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 2);
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.content_frame);

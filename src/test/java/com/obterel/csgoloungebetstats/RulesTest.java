@@ -3,6 +3,10 @@ package com.obterel.csgoloungebetstats;
 import static com.obterel.csgoloungebetstats.DetailActivityTest.played;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.obterel.csgoloungebetstats.a.BetStatistics;
 
@@ -10,11 +14,16 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import data.Bet;
 import data.Team;
+import hltv.MapDatabaseValue;
+import utils.MapDatabase;
 import utils.NameNormalizer;
+import utils.ProfilePictureCache;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,6 +59,34 @@ public class RulesTest {
         assertEquals("Bravo", statistics.mostCommonTeam(statistics.filterByTeamTwo(bets, "Team & Co")));
         assertEquals("-", statistics.mostCommonTeam(new ArrayList()));
         assertEquals("-", statistics.findTeam(new ArrayList(), "Alpha").getTeamName());
+    }
+
+    @Test
+    public void mapRecordKeepsCountingAfterAnUnreadableScore() throws Exception {
+        HashMap<Integer, MapDatabaseValue> mapdb = new HashMap<>();
+        mapdb.put(1, DetailActivityTest.maps("[\"16\",\"16:10 (9:6)\",\"16:12 (8:7)\",\"5:16 (2:13)\"]", "dust2", "inferno", "nuke", "mirage"));
+        AppTestBase.writeObject(new File(MainActivityTest.filesDir(), "mapdb.dat"), mapdb);
+        AppTestBase.setStatic(MapDatabase.class, "instance", null);
+        ArrayList<Bet> bets = new ArrayList<>();
+        bets.add(played(1, "Alpha", "Bravo"));
+        HashMap record = new BetStatistics(bets).mapWinsByTeam(bets, "Alpha", RuntimeEnvironment.getApplication());
+        AppTestBase.setStatic(MapDatabase.class, "instance", null);
+        assertEquals(3, record.size());
+        assertEquals(1, record.get("inferno"));
+        assertEquals(-1, record.get("mirage"));
+    }
+
+    @Test
+    public void clearedPictureCacheForgetsItsPictures() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfilePictureCache cache = new ProfilePictureCache();
+        cache.putPicture("Alpha", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        cache.save(context);
+        cache.clear(context);
+        assertFalse(cache.hasPicture("Alpha"));
+        ProfilePictureCache reloaded = new ProfilePictureCache();
+        reloaded.load(context);
+        assertFalse(reloaded.hasPicture("Alpha"));
     }
 
     @Test

@@ -42,7 +42,9 @@ public class UpdateAndBetApiTest extends AppTestBase {
 
     private void runUpdate() throws Exception {
         Robolectric.buildIntentService(UpdateService.class).create().handleIntent();
-        waitFor(() -> UpdateService.updated && !DataUpdater.updating);
+        // The service is done only once the update is.
+        assertTrue(UpdateService.updated);
+        assertFalse(DataUpdater.updating);
     }
 
     @Test

@@ -74,7 +74,8 @@ public class BetStatistics {
 
     /**
      * Net per-map record for teamName: +1 for each map won, -1 for each map lost, keyed by map
-     * name. Only bets with an entry in MapDatabase count, and names here are not normalized.
+     * name. Only bets with an entry in MapDatabase count, and names here are not normalized but
+     * compared ignoring case.
      * Example: two wins and one loss on a map give 1.
      */
     public HashMap mapWinsByTeam(ArrayList bets, String teamName, Context context) {
@@ -82,7 +83,7 @@ public class BetStatistics {
 
         for (Bet bet : (ArrayList<Bet>) bets) {
             if (MapDatabase.getInstance(context).containsId(bet.getMatchId())) {
-                if (bet.getTeamA().getName().equalsIgnoreCase(teamName) || bet.getTeamB().getName().equalsIgnoreCase(teamName)) {
+                if (teamName.equalsIgnoreCase(bet.getTeamA().getName()) || teamName.equalsIgnoreCase(bet.getTeamB().getName())) {
                     MapDatabaseValue item = MapDatabase.getInstance(context).getValue(bet.getMatchId());
                     JSONArray scores = null;
 
@@ -141,23 +142,23 @@ public class BetStatistics {
                                 myScore = temp;
                             }
                             // A drawn map changes neither tally.
-                            if ((myScore > oppScore && bet.getTeamA().getName().equals(teamName)) || (myScore < oppScore && bet.getTeamB().getName().equals(teamName))) {
+                            if ((myScore > oppScore && teamName.equalsIgnoreCase(bet.getTeamA().getName())) || (myScore < oppScore && teamName.equalsIgnoreCase(bet.getTeamB().getName()))) {
                                 if (!mapMap.containsKey(map)) {
                                     mapMap.put(map, 1);
                                 } else {
                                     mapMap.put(map, (int) mapMap.get(map) + 1);
                                 }
                             }
-                            if ((myScore < oppScore && bet.getTeamA().getName().equals(teamName)) || (myScore > oppScore && bet.getTeamB().getName().equals(teamName))) {
+                            if ((myScore < oppScore && teamName.equalsIgnoreCase(bet.getTeamA().getName())) || (myScore > oppScore && teamName.equalsIgnoreCase(bet.getTeamB().getName()))) {
                                 if (!mapMap.containsKey(map)) {
                                     mapMap.put(map, -1);
                                 } else {
                                     mapMap.put(map, (int) mapMap.get(map) - 1);
                                 }
                             }
-                            acc = acc + 1;
                         } catch (Exception e) {
                         }
+                        acc = acc + 1;
                     }
                 }
             }
@@ -266,8 +267,7 @@ public class BetStatistics {
 
     /**
      * Counts normalized team-one names only and returns the most frequent one; on equal counts the
-     * alphabetically last name wins, since TreeMap feeds the set in key order and equal values
-     * sort later. An empty list gives "-".
+     * alphabetically last name wins, since equal values sort by name. An empty list gives "-".
      */
     public String mostCommonTeam(ArrayList bets) {
         String teamName = "-";
@@ -290,7 +290,7 @@ public class BetStatistics {
     }
 
     /**
-     * Ascending by value; equal counts are all kept because the comparator never reports equality.
+     * Ascending by value; equal counts are all kept because the comparator orders them by key.
      */
     private static SortedSet sortEntriesByValue(Map map) {
         SortedSet sortedEntries = new TreeSet(new EntryValueComparator());

@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Ascending by Integer value; an equal value compares as 1, so a later entry sorts after earlier
- * ones with the same value.
+ * Ascending by Integer value; an equal value compares by key, so an entry sorts after those with
+ * the same value and a smaller key.
  */
 final class EntryValueComparator implements Comparator<Map.Entry<String, Integer>> {
     @Override
@@ -15,8 +15,8 @@ final class EntryValueComparator implements Comparator<Map.Entry<String, Integer
 
     public int compareEntryValues(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
         int result = entry1.getValue().compareTo(entry2.getValue());
-        // never report equality, so entries with equal values are all kept in a sorted set
+        // equal values are ordered by key, so entries with equal values are all kept in a sorted set
         if (result != 0) return result;
-        return 1;
+        return entry1.getKey().compareTo(entry2.getKey());
     }
 }
