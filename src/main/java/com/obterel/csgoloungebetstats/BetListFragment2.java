@@ -164,16 +164,15 @@ public class BetListFragment2 extends Fragment {
      * Starts one loader per call; values other than 0, 1 and 2 start none.
      */
     public void loadByType(int loadType) {
-        int currentPosition = loadType;
-        if (currentPosition == 0) {
+        if (loadType == 0) {
             loadFast();
         }
-        if (currentPosition == 1) {
+        if (loadType == 1) {
 
             pageSize = 25;
             loadPage(pageSize);
         }
-        if (currentPosition == 2) {
+        if (loadType == 2) {
             loadFavorites();
         }
     }
@@ -198,7 +197,7 @@ public class BetListFragment2 extends Fragment {
     }
 
     /**
-     * With the adapter dropped, the next non-empty showBets builds a new BetAdapter instead of
+     * With the adapter dropped, the next non-empty showBets builds a new MatchAdapter instead of
      * calling setItems.
      */
     public void clearAdapter() {
@@ -287,20 +286,20 @@ public class BetListFragment2 extends Fragment {
      * Returns the text after the first <b> up to the first "</"; without <b> the input is returned
      * unchanged. Example: "x <b>abc</b>" gives "abc".
      */
-    String fillWithValues(String html) {
-        String trunk;
+    String extractBoldText(String html) {
+        String text;
 
-        int lefty = html.indexOf("<b>");
+        int boldStart = html.indexOf("<b>");
 
-        if (lefty >= 0) {
-            trunk = html.substring(lefty + 3, html.indexOf("</"));
+        if (boldStart >= 0) {
+            text = html.substring(boldStart + 3, html.indexOf("</"));
         } else {
-            trunk = html;
+            text = html;
         }
-        return trunk;
+        return text;
     }
 
-    String[] transformMatches(JSONArray jsonArray) throws JSONException {
+    String[] jsonToStrings(JSONArray jsonArray) throws JSONException {
         String[] strings = new String[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); ++i) {
             strings[i] = jsonArray.getString(i);

@@ -114,8 +114,8 @@ public class RulesTest {
     @Test
     public void listTextsAreCutFromTheServersMarkup() throws Exception {
         BetListFragment2 fragment = new BetListFragment2();
-        assertEquals("2 hours from now", fragment.fillWithValues("x <b>2 hours from now</b>"));
-        assertEquals("LIVE NOW", fragment.fillWithValues("LIVE NOW"));
-        assertArrayEquals(new String[]{"dust2", "nuke"}, fragment.transformMatches(new JSONArray(Arrays.asList("dust2", "nuke"))));
+        assertEquals("2 hours from now", fragment.extractBoldText("x <b>2 hours from now</b>"));
+        assertEquals("LIVE NOW", fragment.extractBoldText("LIVE NOW"));
+        assertArrayEquals(new String[]{"dust2", "nuke"}, fragment.jsonToStrings(new JSONArray(Arrays.asList("dust2", "nuke"))));
     }
 }
