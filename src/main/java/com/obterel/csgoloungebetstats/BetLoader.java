@@ -45,7 +45,6 @@ class BetLoader extends AsyncTask<Integer, Void, Void> {
                 Log.d("bets", "jupjup");
                 BetDataStore betDataStore = BetDataStore.getInstance(host.activity);
                 ArrayList<Bet> bets = betDataStore.getFavorites();
-                int count = 0;
                 for(Bet bet: bets) {
                     // Pictures are cached by team name, so a team shared by several favourites is
                     // fetched once.
@@ -71,10 +70,9 @@ class BetLoader extends AsyncTask<Integer, Void, Void> {
                             state = 1;
                         }
                     }
-                    // The time text goes through resolveTeamName, which swaps in the full list's
+                    // The time text goes through resolveTime, which swaps in the full list's
                     // time when the stored one contains "-".
-                    list.add((new MatchItem(bmp, bmp2, bet.getTeamA().getName(), bet.getTeamB().getName(), (int)bet.getTeamA().getPercent() + "%", (int)bet.getTeamB().getPercent() + "%", resolveTeamName(bet.getTime(), bet.getMatchId()), state, bet.getMatchId(), bet.getTeamA().getImage(), bet.getTeamB().getImage())));
-                    count++;
+                    list.add((new MatchItem(bmp, bmp2, bet.getTeamA().getName(), bet.getTeamB().getName(), (int)bet.getTeamA().getPercent() + "%", (int)bet.getTeamB().getPercent() + "%", resolveTime(bet.getTime(), bet.getMatchId()), state, bet.getMatchId(), bet.getTeamA().getImage(), bet.getTeamB().getImage())));
                 }
                 try {
                     pictureCache.save(host.activity);
@@ -95,21 +93,21 @@ class BetLoader extends AsyncTask<Integer, Void, Void> {
         return null;
     }
 
-    // A value containing "-" is replaced by the one of the bet with the same id from the full list
-    private String resolveTeamName(String name, int id) {
-        String team = name;
+    // A time containing "-" is replaced by the one of the bet with the same id from the full list
+    private String resolveTime(String time, int id) {
+        String resolved = time;
         // Values without "-" are returned unchanged. If no bet has the id, the original value is
         // kept as well.
-        if (name.indexOf("-") >= 0) {
-            ArrayList<Bet> mList = BetDataStore.getInstance(host.activity).getBets();
-            for (Bet acMList : mList) {
+        if (time.indexOf("-") >= 0) {
+            ArrayList<Bet> allBets = BetDataStore.getInstance(host.activity).getBets();
+            for (Bet stored : allBets) {
                 // The first bet with a matching id wins.
-                if (acMList.getMatchId() == id) {
-                    team = acMList.getTime();
+                if (stored.getMatchId() == id) {
+                    resolved = stored.getTime();
                     break;
                 }
             }
         }
-        return team;
+        return resolved;
     }
 }

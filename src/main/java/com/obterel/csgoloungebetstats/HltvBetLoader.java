@@ -58,7 +58,6 @@ class HltvBetLoader extends AsyncTask<Activity, Void, Void> {
                     hltvMatches = hltvClient.getHotMatches();
                 } catch (Exception ignored) {
                 }
-                int count = 0;
                 for (Bet bet : host.bets) {
                     if (!pictureCache.hasPicture(bet.getTeamA().getName())) {
                         pictureCache.putPicture(bet.getTeamA().getName(), BitmapLoadTask.fetchBitmap(bet.getTeamA().getImage().replace("\\", "")));
@@ -112,7 +111,6 @@ class HltvBetLoader extends AsyncTask<Activity, Void, Void> {
                     if (!foundHltv) {
                         list.add((new MatchItem(bmp, bmp2, bet.getTeamA().getName(), bet.getTeamB().getName(), (int) bet.getTeamA().getPercent() + "%", (int) bet.getTeamB().getPercent() + "%", bet.getTime().replaceAll("LIVE NOW", host.resources.getString(R.string.live)) + " - " + bet.getTournament(), state, bet.getMatchId(), bet.getTeamA().getImage(), bet.getTeamB().getImage())));
                     }
-                    count++;
                 }
                 try {
                     pictureCache.save(host.activity);
