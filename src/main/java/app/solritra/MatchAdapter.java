@@ -26,14 +26,14 @@ public class MatchAdapter extends RecyclerView.Adapter implements View.OnClickLi
     private ArrayList items;
     private boolean initialDim;
     private RecyclerView recyclerView;
-    private int alarmPr;
+    private int loadWhat;
 
-    public MatchAdapter(ArrayList matches, Activity act, boolean initialDim, RecyclerView recyclerview, int alarmPr, boolean disabled) {
+    public MatchAdapter(ArrayList matches, Activity act, boolean initialDim, RecyclerView recyclerview, int loadWhat, boolean disabled) {
         items = matches;
         this.act = act;
         this.initialDim = initialDim;
         this.recyclerView = recyclerview;
-        this.alarmPr = alarmPr;
+        this.loadWhat = loadWhat;
         this.disabled = disabled;
     }
 
@@ -162,10 +162,10 @@ public class MatchAdapter extends RecyclerView.Adapter implements View.OnClickLi
                     i.putExtra("IMGBLINK", mitem.getLinkB());
                     i.putExtra("DATE", mitem.getDate());
                     i.putExtra("WON", mitem.getWon());
-                    // alarmPr 99 sets rekursions_stop, and alarmPr 0 adds alarmEnabled.
-                    i.putExtra("rekursions_stop", (alarmPr == 99));
+                    // loadWhat 99 sets rekursions_stop, and loadWhat 0 (current matches) adds alarmEnabled.
+                    i.putExtra("rekursions_stop", (loadWhat == 99));
                     i.putExtra("ID", mitem.getMatchId());
-                    if (alarmPr == 0) {
+                    if (loadWhat == 0) {
                         i.putExtra("alarmEnabled", true);
                     }
 
