@@ -46,7 +46,7 @@ public class MatchFragment extends BaseFragment {
 	 * Kept so cancelLoading can cancel the running task; startLoading replaces it, so only the
 	 * latest task can be cancelled.
 	 */
-	private LoadBetsTask taskl = null;
+	private LoadBetsTask loadTask = null;
 	ListView listView;	
 	String teamA, teamB, hltvLink, livestreamLink;
 	private String quoteA, quoteB, matchDate;
@@ -54,7 +54,7 @@ public class MatchFragment extends BaseFragment {
 	private int won;
 	private Bitmap imageA, imageB;
 	private String[] mapNames;
-	private String imgA, imgB;
+	private String imageLinkA, imageLinkB;
 	/**
 	 * The add methods post their UI updates through runOnUiThread, so items is filled outside the
 	 * adapter. Additions show only after the next populateList.
@@ -82,10 +82,10 @@ public class MatchFragment extends BaseFragment {
 		teamB = args.getString("TEAMB");
 		quoteA = args.getString("QUOTEA");
 		quoteB = args.getString("QUOTEB");
-		imageA = (Bitmap) args.getParcelable("IMGA");
-		imageB = (Bitmap) args.getParcelable("IMGB");
-		imgA = args.getString("IMGALINK");
-		imgB = args.getString("IMGBLINK");
+		imageA = args.getParcelable("IMGA");
+		imageB = args.getParcelable("IMGB");
+		imageLinkA = args.getString("IMGALINK");
+		imageLinkB = args.getString("IMGBLINK");
 		matchDate = args.getString("DATE");
 		won = args.getInt("WON");
 		matchId = args.getInt("ID");
@@ -97,7 +97,7 @@ public class MatchFragment extends BaseFragment {
 		rekursions_stop = args.getBoolean("rekursions_stop",false);
 		
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-		((LinearLayout)rootView.findViewById(R.id.adcontainer)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.adcontainer).setVisibility(View.GONE);
 		
 		//disable refreshing on match fragment
 		swipeRefresh.setEnabled(false);
@@ -134,16 +134,16 @@ public class MatchFragment extends BaseFragment {
 	 * Each call starts a new task and drops the reference to the previous one.
 	 */
 	public void startLoading() {
-		taskl = new LoadBetsTask(this);
-		taskl.execute(activity);
+		loadTask = new LoadBetsTask(this);
+		loadTask.execute(activity);
 	}
 	
 	/**
 	 * Passing true lets a running background step be interrupted.
 	 */
 	public void cancelLoading() {
-		if(taskl!=null)
-			taskl.cancel(true);
+		if(loadTask!=null)
+			loadTask.cancel(true);
 	}	
 	
 	/**
@@ -172,9 +172,9 @@ public class MatchFragment extends BaseFragment {
 	 */
 	public void addMapStats(final ArrayList loungeEvents, final BetStatistics betstats) {
 		try { 
-			final ArrayList bets_hltv = BetDataStore.getInstance(activity).loadHltvMatches();
-			final HLTVTeam teamStatsA = betstats.findTeam(bets_hltv, teamA);
-			final HLTVTeam teamStatsB = betstats.findTeam(bets_hltv, teamB);
+			final ArrayList hltvTeams = BetDataStore.getInstance(activity).loadHltvMatches();
+			final HLTVTeam teamStatsA = betstats.findTeam(hltvTeams, teamA);
+			final HLTVTeam teamStatsB = betstats.findTeam(hltvTeams, teamB);
 			View header = new MatchHeader(imageA,imageB,teamA,teamB,won).createView(activity,listView,false);			
 			items.add(header);
 			
@@ -196,9 +196,9 @@ public class MatchFragment extends BaseFragment {
 		// Same failure rule as addMapStats: an exception leaves the cards added so far and posts
 		// no retry.
 		try { 
-			final ArrayList bets_hltv = BetDataStore.getInstance(activity).loadHltvMatches();
-			final HLTVTeam teamStatsA = betstats.findTeam(bets_hltv, teamA);
-			final HLTVTeam teamStatsB = betstats.findTeam(bets_hltv, teamB);
+			final ArrayList hltvTeams = BetDataStore.getInstance(activity).loadHltvMatches();
+			final HLTVTeam teamStatsA = betstats.findTeam(hltvTeams, teamA);
+			final HLTVTeam teamStatsB = betstats.findTeam(hltvTeams, teamB);
 			View header = new MatchHeader(imageA,imageB,teamA,teamB,won).createView(activity,listView, false);	
 			items.add(header);
 			
@@ -296,7 +296,7 @@ public class MatchFragment extends BaseFragment {
 		//overview comparison
 		View view = new CardInflater().createView(activity, listView);		
 		LinearLayout lin = (LinearLayout) view.findViewById(R.id.linlayout);
-		items.add(new MatchItem(imageA,imageB,teamA,teamB,quoteA,quoteB,matchDate,won,0,imgA,imgB).createView(activity,listView,false));	
+		items.add(new MatchItem(imageA,imageB,teamA,teamB,quoteA,quoteB,matchDate,won,0,imageLinkA,imageLinkB).createView(activity,listView,false));	
 
 		JSONArray bets = null;
 		// Map names from the arguments take precedence. Per-map bet lines are loaded only when the
@@ -487,7 +487,7 @@ public class MatchFragment extends BaseFragment {
 		// The filter results are no longer needed; the rows already hold the strings built from
 		// them.
 		teamAwin.clear();
-		teamAwin.clear();
+		teamBwin.clear();
 		teamAlost.clear();
 		teamBlost.clear();
 		matchups.clear();
