@@ -79,7 +79,7 @@ public class BetStatistics {
      * Example: two wins and one loss on a map give 1.
      */
     public HashMap mapWinsByTeam(ArrayList bets, String teamName, Context context) {
-        HashMap mapMap = new HashMap();
+        HashMap mapWins = new HashMap();
 
         for (Bet bet : (ArrayList<Bet>) bets) {
             if (MapDatabase.getInstance(context).containsId(bet.getMatchId())) {
@@ -102,9 +102,9 @@ public class BetStatistics {
                         int myScore;
                         int oppScore;
                         try {
-                            String[] solo = scores.get(i).toString().split(":");
-                            myScore = Integer.parseInt(solo[0]);
-                            oppScore = Integer.parseInt(solo[1].substring(0, solo[1].indexOf(" ")));
+                            String[] scoreParts = scores.get(i).toString().split(":");
+                            myScore = Integer.parseInt(scoreParts[0]);
+                            oppScore = Integer.parseInt(scoreParts[1].substring(0, scoreParts[1].indexOf(" ")));
                             if (myScore >= oppScore) {
                                 score1++;
                             } else if (oppScore > myScore) {
@@ -117,12 +117,12 @@ public class BetStatistics {
                     // True when the side with more maps in stored order matches the bet's winner
                     // flags; then scores are read as A:B, otherwise every pair is swapped. An
                     // equal map count always swaps.
-                    boolean switchScores1 = false;
+                    boolean teamAFirst = false;
                     boolean aBiggerExpected = bet.getTeamA().isWinner();
                     boolean bBiggerExpected = bet.getTeamB().isWinner();
 
                     if ((score1 > score2 && aBiggerExpected) || (score1 < score2 && bBiggerExpected)) {
-                        switchScores1 = true;
+                        teamAFirst = true;
                     }
 
                     String[] maps = item.getMaps();
@@ -132,10 +132,10 @@ public class BetStatistics {
                         int myScore;
                         int oppScore;
                         try {
-                            String[] solo = scores.get(acc).toString().split(":");
-                            myScore = Integer.parseInt(solo[0]);
-                            oppScore = Integer.parseInt(solo[1].substring(0, solo[1].indexOf(" ")));
-                            if (switchScores1 == false) {
+                            String[] scoreParts = scores.get(acc).toString().split(":");
+                            myScore = Integer.parseInt(scoreParts[0]);
+                            oppScore = Integer.parseInt(scoreParts[1].substring(0, scoreParts[1].indexOf(" ")));
+                            if (!teamAFirst) {
                                 // swap
                                 int temp = oppScore;
                                 oppScore = myScore;
@@ -143,17 +143,17 @@ public class BetStatistics {
                             }
                             // A drawn map changes neither tally.
                             if ((myScore > oppScore && teamName.equalsIgnoreCase(bet.getTeamA().getName())) || (myScore < oppScore && teamName.equalsIgnoreCase(bet.getTeamB().getName()))) {
-                                if (!mapMap.containsKey(map)) {
-                                    mapMap.put(map, 1);
+                                if (!mapWins.containsKey(map)) {
+                                    mapWins.put(map, 1);
                                 } else {
-                                    mapMap.put(map, (int) mapMap.get(map) + 1);
+                                    mapWins.put(map, (int) mapWins.get(map) + 1);
                                 }
                             }
                             if ((myScore < oppScore && teamName.equalsIgnoreCase(bet.getTeamA().getName())) || (myScore > oppScore && teamName.equalsIgnoreCase(bet.getTeamB().getName()))) {
-                                if (!mapMap.containsKey(map)) {
-                                    mapMap.put(map, -1);
+                                if (!mapWins.containsKey(map)) {
+                                    mapWins.put(map, -1);
                                 } else {
-                                    mapMap.put(map, (int) mapMap.get(map) - 1);
+                                    mapWins.put(map, (int) mapWins.get(map) - 1);
                                 }
                             }
                         } catch (Exception e) {
@@ -164,8 +164,8 @@ public class BetStatistics {
             }
         }
 
-        Log.d("map", mapMap.toString());
-        return mapMap;
+        Log.d("map", mapWins.toString());
+        return mapWins;
     }
 
     /**
@@ -174,11 +174,11 @@ public class BetStatistics {
      */
     public String getMaxKey(HashMap map) {
         String key = " - ";
-        int minWins = Integer.MIN_VALUE;
+        int maxValue = Integer.MIN_VALUE;
         Set<Map.Entry<String, Integer>> entrySet = map.entrySet();
         for (Map.Entry<String, Integer> entry : entrySet) {
-            if (entry.getValue() > minWins) {
-                minWins = entry.getValue();
+            if (entry.getValue() > maxValue) {
+                maxValue = entry.getValue();
                 key = entry.getKey();
             }
         }
@@ -192,12 +192,12 @@ public class BetStatistics {
      */
     public String getMinKey(HashMap map) {
         String key = " - ";
-        int maxWins = Integer.MAX_VALUE;
+        int minValue = Integer.MAX_VALUE;
         Set<Map.Entry<String, Integer>> entrySet = map.entrySet();
         for (Map.Entry<String, Integer> entry : entrySet) {
-            if (entry.getValue() <= maxWins) {
+            if (entry.getValue() <= minValue) {
                 key = entry.getKey();
-                maxWins = entry.getValue();
+                minValue = entry.getValue();
             }
         }
         key = key.substring(0, 1).toUpperCase() + key.substring(1);
@@ -334,13 +334,13 @@ public class BetStatistics {
      * Searches a list of HLTVTeam, creating the normalizer on first use; the first team whose
      * normalized name equals name, ignoring case, is returned.
      */
-    public HLTVTeam findTeam(ArrayList bets, String name) {
+    public HLTVTeam findTeam(ArrayList teams, String name) {
         if (teamResolver == null) {
             teamResolver = new NameNormalizer();
         }
-        for (HLTVTeam bet : (ArrayList<HLTVTeam>) bets) {
-            if (name.equalsIgnoreCase(teamResolver.normalize(bet.getTeamName()))) {
-                return bet;
+        for (HLTVTeam team : (ArrayList<HLTVTeam>) teams) {
+            if (name.equalsIgnoreCase(teamResolver.normalize(team.getTeamName()))) {
+                return team;
             }
 
         }
