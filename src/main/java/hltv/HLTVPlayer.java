@@ -7,7 +7,7 @@ public class HLTVPlayer implements Serializable {
     private static final long serialVersionUID = -6448114930966518057L;
 
     private String name;
-    private String realNname;
+    private String realNname; // spelt as HLTV.dat stores it
     private String age;
     private String country;
     private String team;
@@ -24,7 +24,7 @@ public class HLTVPlayer implements Serializable {
     private String rating;
 
     public HLTVPlayer(final String name,
-                final String realNname,
+                final String realName,
                 final String age,
                 final String country,
                 final String team,
@@ -40,7 +40,7 @@ public class HLTVPlayer implements Serializable {
                 final String averageDeathsPerRound,
                 final String rating) {
         this.name = name;
-        this.realNname = realNname;
+        this.realNname = realName;
         this.age = age;
         this.country = country;
         this.team = team;
@@ -65,7 +65,7 @@ public class HLTVPlayer implements Serializable {
         return name;
     }
 
-    public String getRealNname() {
+    public String getRealName() {
         return realNname;
     }
 

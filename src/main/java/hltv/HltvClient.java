@@ -161,7 +161,7 @@ public class HltvClient {
             in.mark(16);
             try {
                 in = new BufferedInputStream(new GZIPInputStream(in));
-            } catch (Exception ace) {
+            } catch (Exception notGzip) {
                 // fall back to the plain stream, from its start, when the response isn't gzip
                 in.reset();
             }
@@ -204,7 +204,7 @@ public class HltvClient {
             in.mark(16);
             try {
                 in = new BufferedInputStream(new GZIPInputStream(in));
-            } catch (Exception ace) {
+            } catch (Exception notGzip) {
                 // fall back to the plain stream, from its start, when the response isn't gzip
                 in.reset();
             }
@@ -244,7 +244,7 @@ public class HltvClient {
             in.mark(16);
             try {
                 in = new BufferedInputStream(new GZIPInputStream(in));
-            } catch (Exception ace) {
+            } catch (Exception notGzip) {
                 // fall back to the plain stream, from its start, when the response isn't gzip
                 in.reset();
             }
@@ -265,7 +265,6 @@ public class HltvClient {
 
         JSONArray results = new JSONArray();
         for (Element container : containers) {
-            container.select("a").first();
             try {
                 JSONObject result = new JSONObject().put("ribbon", container.select("div[class=ribbon-wrapper]").text())
                         .put("name", container.select("div[class=eventheadline]").text());
@@ -293,14 +292,14 @@ public class HltvClient {
     }
 
     public Article getArticle(final String url) throws IOException {
-        URL urlUrl;
+        URL articleUrl;
         try {
-            urlUrl = new URL("http://www.hltv.org" + url);
+            articleUrl = new URL("http://www.hltv.org" + url);
         } catch (MalformedURLException e) {
             // this will never happen
             return null;
         }
-        HttpURLConnection con = (HttpURLConnection) urlUrl.openConnection();
+        HttpURLConnection con = (HttpURLConnection) articleUrl.openConnection();
         con.setRequestMethod("GET");
         con.setConnectTimeout(12000);
         con.setRequestProperty("Origin", "http://hltv.org");
@@ -316,7 +315,7 @@ public class HltvClient {
             in.mark(16);
             try {
                 in = new BufferedInputStream(new GZIPInputStream(in));
-            } catch (Exception ace) {
+            } catch (Exception notGzip) {
                 // fall back to the plain stream, from its start, when the response isn't gzip
                 in.reset();
             }
@@ -362,12 +361,12 @@ public class HltvClient {
                 String timeStr = time > -1 ? countdown.substring(
                         countdown.indexOf(":") + 3, time) : "0";
                 String url = container.select("a").first().attr("href");
-                Elements doesAdMatchExist = container
+                Elements mapBoxes = container
                         .select("div[style=border: 1px solid darkgray;border-radius: 5px;width:280px;height:28px;margin-bottom:3px;]");
-                String[] maps = new String[doesAdMatchExist.size()];
+                String[] maps = new String[mapBoxes.size()];
                 // keep only the image file name (without extension) of each map
                 for (int i = 0; i < maps.length; i++) {
-                    maps[i] = doesAdMatchExist.get(i).select("img").attr("src");
+                    maps[i] = mapBoxes.get(i).select("img").attr("src");
                     maps[i] = maps[i].substring(maps[i].lastIndexOf("/") + 1,
                             maps[i].lastIndexOf("."));
                 }

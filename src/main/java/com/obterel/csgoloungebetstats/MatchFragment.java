@@ -545,7 +545,7 @@ public class MatchFragment extends BaseFragment {
 		lin.addView(new MapImageItem(R.drawable.players, res.getString(R.string.player_comparison)).createView(activity,lin));
 		lin.addView(new OverviewHeader(res.getString(R.string.name_age),true).createView(activity, lin));
 		lin.addView(new DualOverviewItem(playerA.getName(),playerB.getName()).createView(activity, lin));
-		lin.addView(new DualOverviewItem(playerA.getRealNname(),playerB.getRealNname()).createView(activity, lin));	
+		lin.addView(new DualOverviewItem(playerA.getRealName(),playerB.getRealName()).createView(activity, lin));	
 		lin.addView(new DualOverviewItem(playerA.getAge(),playerB.getAge()).createView(activity, lin));	
 
 		lin.addView(new SpacerRow().createView(activity,lin));
