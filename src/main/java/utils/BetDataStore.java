@@ -102,11 +102,11 @@ public class BetDataStore
         }
 
         ObjectInputStream objectInputStream;
-        FileInputStream fos = null;
+        FileInputStream fis = null;
 
         try
         {
-            fos = new FileInputStream(new File(context.getFilesDir(), "saved.dat"));
+            fis = new FileInputStream(new File(context.getFilesDir(), "saved.dat"));
         }
         catch(Exception e)
         {
@@ -115,7 +115,7 @@ public class BetDataStore
 
         try
         {
-            objectInputStream = new ObjectInputStream(fos);
+            objectInputStream = new ObjectInputStream(fis);
 
             favorites = (ArrayList) objectInputStream.readObject();
 
@@ -123,7 +123,7 @@ public class BetDataStore
         }
         finally
         {
-            fos.close();
+            fis.close();
         }
 
         Log.d("tempfavs", favorites.toString());
@@ -133,11 +133,11 @@ public class BetDataStore
     public void saveFavorites(ArrayList favorites) throws IOException
     {
         FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "saved.dat"));
-        ObjectOutputStream objectInputStream = new ObjectOutputStream(fos);
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(fos);
 
-        objectInputStream.writeObject(favorites);
+        objectOutputStream.writeObject(favorites);
 
-        objectInputStream.close();
+        objectOutputStream.close();
         fos.close();
 
         this.favorites = favorites;
@@ -178,16 +178,16 @@ public class BetDataStore
         {
             try
             {
-                int i2 = -1;
-                boolean first = false;
+                int infoIndex = -1;
+                boolean infoFound = false;
                 for (int i = bets.size() - 1; i >= 0 && i > bets.size() - 40; i--)
                 {
-                    first = ((Bet) bets.get(i)).getId() == 0;
+                    infoFound = ((Bet) bets.get(i)).getId() == 0;
 
-                    if (first)
+                    if (infoFound)
                     {
                         Log.d("genesis", "initiated");
-                        i2 = i;
+                        infoIndex = i;
 
                         if (!((Bet) bets.get(i)).getTeamA().getName().equals(context.getSharedPreferences("update", Context.MODE_PRIVATE).getString("adid1", "")) && ((Bet) bets.get(i)).getTeamA().getLink().length() > 3)
                         {
@@ -209,12 +209,12 @@ public class BetDataStore
                     }
                 }
 
-                if (i2 != -1)
+                if (infoIndex != -1)
                 {
-                    getBets().remove(i2);
+                    getBets().remove(infoIndex);
                 }
 
-                if (!first)
+                if (!infoFound)
                 {
                     if (!(context.getSharedPreferences("update", Context.MODE_PRIVATE).getString("adid1", "").length() < 1))
                         context.getSharedPreferences("update", Context.MODE_PRIVATE).edit().remove("adid1").apply();

@@ -22,9 +22,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
 
     protected Bitmap doDownload(String... urls)
     {
-        String imageURL = urls[0];
-        Bitmap bitmap = downloadBitmap(imageURL);
-        return bitmap;
+        return downloadBitmap(urls[0]);
     }
 
     public static Bitmap fetchBitmap(String url)
@@ -32,8 +30,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
         try
         {
             Log.d("imgtestagain", "hello");
-            Bitmap test = new BitmapLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
-            return test;
+            return new BitmapLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
         } catch (InterruptedException e1)
         {
             e1.printStackTrace();
@@ -50,21 +47,21 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
         Log.d("imagedl", "Url: " + url);
 
         Bitmap bitmap = null;
-        URL ulr = null;
+        URL imageUrl = null;
 
         try
         {
-            ulr = new URL(url);
+            imageUrl = new URL(url);
         } catch (MalformedURLException e1)
         {
         }
 
-        if (ulr != null)
+        if (imageUrl != null)
         {
             try
             {
 
-                InputStream in = new BufferedInputStream(ulr.openStream());
+                InputStream in = new BufferedInputStream(imageUrl.openStream());
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
 

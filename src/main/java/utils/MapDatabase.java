@@ -56,9 +56,9 @@ public class MapDatabase
         return ret;
     }
 
-    public MapDatabaseValue getValue(int myId)
+    public MapDatabaseValue getValue(int id)
     {
-        return (MapDatabaseValue) mapData.get(myId);
+        return (MapDatabaseValue) mapData.get(id);
     }
 
     public boolean containsId(int id)

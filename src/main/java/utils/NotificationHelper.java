@@ -14,12 +14,12 @@ import com.obterel.csgoloungebetstats.R;
 
 public class NotificationHelper
 {
-    public void showNotification(Context context, String teama, String teamb)
+    public void showNotification(Context context, String title, String text)
     {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.notify)
-                .setContentTitle(teama)
-                .setContentText(teamb)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setAutoCancel(true)
                 .setColor(0xfd9600);
 

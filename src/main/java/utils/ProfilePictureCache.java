@@ -39,9 +39,7 @@ public class ProfilePictureCache
         options.inSampleSize = calculateInSampleSize(options, 60, 50);
 
 
-        Bitmap image = BitmapFactory.decodeByteArray(arr, 0, arr.length, options);
-
-        return image;
+        return BitmapFactory.decodeByteArray(arr, 0, arr.length, options);
     }
 
     public static int calculateInSampleSize(

@@ -36,10 +36,10 @@ public class UpdateTask extends AsyncTask<Object, Integer, Void>
             new File(context.getFilesDir(), "Bets.dat").renameTo(new File(context.getFilesDir(), "Bets_.dat"));
             DataUpdater.updating = true;
 
-            SharedPreferences sp = context.getSharedPreferences("updater", 0);
+            SharedPreferences sp = context.getSharedPreferences("updater", Context.MODE_PRIVATE);
 
-            new BetApi(-1).downloadBets(context, "" + context.getSharedPreferences("updateStop", 0).getLong("time", 0), "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-            new BetApi(-1).downloadMaps(context, "" + context.getSharedPreferences("updateStop", 0).getLong("time", 0), "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            new BetApi(-1).downloadBets(context, "" + context.getSharedPreferences("updateStop", Context.MODE_PRIVATE).getLong("time", 0), "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            new BetApi(-1).downloadMaps(context, "" + context.getSharedPreferences("updateStop", Context.MODE_PRIVATE).getLong("time", 0), "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
             new HltvClient().downloadUpdate(context, "" + sp.getInt("hltvversion", 0), "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
 
         }
