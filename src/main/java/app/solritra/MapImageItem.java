@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obterel.csgoloungebetstats.R;
@@ -55,7 +54,6 @@ public class MapImageItem {
 
         ImageView imageView = (ImageView) vi.findViewById(R.id.map);
         TextView imageViewText = (TextView) vi.findViewById(R.id.myImageViewText);
-        LinearLayout masterLayer = (LinearLayout) vi.findViewById(R.id.masterlayer);
 
         imageViewText.setText(getName());
         // The picture is set as the background, so it is stretched to the view's bounds.

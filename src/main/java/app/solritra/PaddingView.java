@@ -36,7 +36,7 @@ public class PaddingView {
         if (getBackgroundRes() != -1) {
 
             // Check for right Drawable API version
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 padding.setBackgroundDrawable(context.getResources().getDrawable(getBackgroundRes()));
             } else {
                 padding.setBackground(context.getResources().getDrawable(getBackgroundRes()));
