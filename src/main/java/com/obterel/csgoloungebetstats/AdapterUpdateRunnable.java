@@ -18,10 +18,10 @@ class AdapterUpdateRunnable implements Runnable {
 	@Override
 	public void run() {	
 		// A shallow clone, so later additions to items don't reach this adapter.
-		BetListAdapter adapt = new BetListAdapter(
+		BetListAdapter adapter = new BetListAdapter(
 				mf.activity,(ArrayList) mf.items.clone(),false);
-		adapt.notifyDataSetChanged();
-		mf.listView.setAdapter(adapt);
+		adapter.notifyDataSetChanged();
+		mf.listView.setAdapter(adapter);
 		mf.listView.setSelection(0);
 		// Posts the hide as a separate UI task after the adapter is set.
 		mf.hideLoadScreen();

@@ -272,13 +272,13 @@ public class BetListFragment2 extends Fragment {
     public void loadSlow() {
         Log.d("fast", "slooow");
         HltvBetLoader loader = new HltvBetLoader(this);
-        loader.execute(new Activity[0]);
+        loader.execute();
     }
 
     public void loadFast() {
         Log.d("fast", "faaaast");
         MatchLoader loader = new MatchLoader(this);
-        loader.execute(new Activity[0]);
+        loader.execute();
     }
 
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * The rules the jobs rest on: names, results, statistics and the texts the lists show.
+ * The rules the app rests on: names, results, statistics and the texts the lists show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
