@@ -162,7 +162,7 @@ public class MatchAdapter extends RecyclerView.Adapter implements View.OnClickLi
                     i.putExtra("IMGBLINK", mitem.getLinkB());
                     i.putExtra("DATE", mitem.getDate());
                     i.putExtra("WON", mitem.getWon());
-                    // loadWhat 99 sets rekursions_stop, and loadWhat 0 (current matches) adds alarmEnabled.
+                    // loadWhat 99 sets rekursions_stop, and 0 (current matches) adds alarmEnabled.
                     i.putExtra("rekursions_stop", (loadWhat == 99));
                     i.putExtra("ID", mitem.getMatchId());
                     if (loadWhat == 0) {
